@@ -1,0 +1,5 @@
+package com.soldalin.MaximaTrivia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
