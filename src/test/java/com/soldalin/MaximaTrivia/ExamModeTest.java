@@ -1,0 +1,44 @@
+package com.soldalin.MaximaTrivia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamModeTest {
+
+	@Test
+	public void asksEveryQuestionOfEveryLevelInOrder_andEndsWithThePercentage() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("ExamModeEnabled", true).commit();
+		ExamMode exam = Player.<ExamMode>launch(R.id.exam_button).get();
+		int asked = 0;
+		for (int level = 1; level <= 3; level++) {
+			for (int n = 1; n <= 3; n++, asked++) {
+				assertEquals(exam.dbHelper.getNextQuestion(level, n).getQuestion(), exam.txtView.getText().toString());
+				if (asked == 0) {
+					Player.answerWrong(exam);
+				} else if (asked == 1) {
+					Player.idleSeconds(30);
+				} else {
+					Player.answerRight(exam);
+				}
+				Player.waitMillis(1800);
+				Player.idleSeconds(1);
+			}
+		}
+		assertEquals(Arrays.asList(R.raw.shorthonk, R.raw.shorthonk), Player.honks());
+		GameOverActivity gameOver = Player.<GameOverActivity>next(exam).get();
+		assertEquals("Score: 7/9 (77.78%)", ((TextView) gameOver.findViewById(R.id.gameOverScoreText)).getText().toString());
+		assertEquals(exam.getString(R.string.exam_completed),
+				((TextView) gameOver.findViewById(R.id.gameOverResultMessage)).getText().toString());
+	}
+}
