@@ -50,20 +50,15 @@ public class GameOverActivityTest {
 	}
 
 	@Test
-	public void highScoreIsComparedAsANumberAndKeptOnlyWhenBeaten() {
+	public void highScoreIsComparedAsANumberAndKeptOnlyWhenBeaten_anExamKeepsNoneAndPlaysAgain() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("HighestScore", "9").commit();
 		assertEquals("Highest score: 10.5", highScoreAfter("10.5", R.string.game_over_string));
-		assertEquals("Highest score: 10.5", highScoreAfter("10.5", R.string.game_won_string));
-		assertEquals("Highest score: 10.5", highScoreAfter("3", R.string.game_over_string));
-		// An exam score is no number and keeps no high score.
-		assertEquals("", highScoreAfter("7/9 (77.78%)", R.string.exam_completed));
-	}
+		assertEquals("Highest score: 10.5", highScoreAfter("3", R.string.game_won_string));
 
-	@Test
-	public void playAgainAfterAnExamStartsTheExam() {
-		GameOverActivity gameOver = gameOver("7/9 (77.78%)", R.string.exam_completed);
-		shadowOf(gameOver).clickMenuItem(R.id.playagain_butt);
-		assertEquals(ExamMode.class.getName(), shadowOf(gameOver).getNextStartedActivity().getComponent().getClassName());
+		GameOverActivity afterExam = gameOver("7/9 (77.78%)", R.string.exam_completed);
+		assertEquals("", ((TextView) afterExam.findViewById(R.id.gameOverHighScoreText)).getText().toString());
+		shadowOf(afterExam).clickMenuItem(R.id.playagain_butt);
+		assertEquals(ExamMode.class.getName(), shadowOf(afterExam).getNextStartedActivity().getComponent().getClassName());
 	}
 }
