@@ -31,7 +31,7 @@ public class ExamModeTest {
 				} else {
 					Player.answerRight(exam);
 				}
-				Player.waitMillis(1800);
+				Player.waitMillis(2000);
 				Player.idleSeconds(1);
 			}
 		}

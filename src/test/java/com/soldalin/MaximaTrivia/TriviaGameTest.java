@@ -33,7 +33,7 @@ public class TriviaGameTest {
 	/** Answers right, waits for the score and then for the next level's question. */
 	private static void passLevel(TriviaGame game) throws InterruptedException {
 		Player.answerRight(game);
-		Player.waitMillis(2700);
+		Player.waitMillis(3000);
 		Player.idleSeconds(1);
 	}
 
