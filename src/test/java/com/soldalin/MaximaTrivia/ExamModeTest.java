@@ -3,7 +3,6 @@ package com.soldalin.MaximaTrivia;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -37,8 +36,8 @@ public class ExamModeTest {
 		}
 		assertEquals(Arrays.asList(R.raw.shorthonk, R.raw.shorthonk), Player.honks());
 		GameOverActivity gameOver = Player.<GameOverActivity>next(exam).get();
-		assertEquals("Score: 7/9 (77.78%)", ((TextView) gameOver.findViewById(R.id.gameOverScoreText)).getText().toString());
+		assertEquals("Score: 7/9 (77.78%)", Player.textOf(gameOver, R.id.gameOverScoreText));
 		assertEquals(exam.getString(R.string.exam_completed),
-				((TextView) gameOver.findViewById(R.id.gameOverResultMessage)).getText().toString());
+				Player.textOf(gameOver, R.id.gameOverResultMessage));
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class GameOverActivityTest {
 	}
 
 	private static String highScoreAfter(String score, int endingMessageId) {
-		return ((TextView) gameOver(score, endingMessageId).findViewById(R.id.gameOverHighScoreText)).getText().toString();
+		return Player.textOf(gameOver(score, endingMessageId), R.id.gameOverHighScoreText);
 	}
 
 	@Test
@@ -33,8 +32,8 @@ public class GameOverActivityTest {
 		TriviaGame game = Player.<TriviaGame>launch(R.id.trivia_button).get();
 		Player.idleSeconds(30);
 		GameOverActivity gameOver = Player.<GameOverActivity>next(game).get();
-		assertEquals("Score: 0", ((TextView) gameOver.findViewById(R.id.gameOverScoreText)).getText().toString());
-		assertEquals("Highest score: 0", ((TextView) gameOver.findViewById(R.id.gameOverHighScoreText)).getText().toString());
+		assertEquals("Score: 0", Player.textOf(gameOver, R.id.gameOverScoreText));
+		assertEquals("Highest score: 0", Player.textOf(gameOver, R.id.gameOverHighScoreText));
 
 		gameOver.findViewById(R.id.share_button_id).performClick();
 		Intent chooser = shadowOf(gameOver).getNextStartedActivity();
@@ -57,7 +56,7 @@ public class GameOverActivityTest {
 		assertEquals("Highest score: 10.5", highScoreAfter("3", R.string.game_won_string));
 
 		GameOverActivity afterExam = gameOver("7/9 (77.78%)", R.string.exam_completed);
-		assertEquals("", ((TextView) afterExam.findViewById(R.id.gameOverHighScoreText)).getText().toString());
+		assertEquals("", Player.textOf(afterExam, R.id.gameOverHighScoreText));
 		shadowOf(afterExam).clickMenuItem(R.id.playagain_butt);
 		assertEquals(ExamMode.class.getName(), shadowOf(afterExam).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,8 @@ public class PauseActivityTest {
 		shadowOf(game).clickMenuItem(R.id.pause_butt);
 		controller.pause();
 		PauseActivity pause = Player.<PauseActivity>next(game).get();
-		assertEquals("Time Left: 24", ((TextView) pause.findViewById(R.id.pauseTimeLeftText)).getText().toString());
-		assertEquals("Score: 0", ((TextView) pause.findViewById(R.id.pauseScoreText)).getText().toString());
+		assertEquals("Time Left: 24", Player.textOf(pause, R.id.pauseTimeLeftText));
+		assertEquals("Score: 0", Player.textOf(pause, R.id.pauseScoreText));
 
 		// Time does not run while paused.
 		Player.idleSeconds(10);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +74,10 @@ final class Player {
 
 	static void idleSeconds(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	static String textOf(Activity activity, int viewId) {
+		return ((TextView) activity.findViewById(viewId)).getText().toString();
 	}
 
 	static int backgroundOf(View view) {

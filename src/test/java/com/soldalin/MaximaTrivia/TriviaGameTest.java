@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TriviaGameTest {
-
-	private static String textOf(GameOverActivity gameOver, int viewId) {
-		return ((TextView) gameOver.findViewById(viewId)).getText().toString();
-	}
 
 	/** Answers right, waits for the score and then for the next level's question. */
 	private static void passLevel(TriviaGame game) throws InterruptedException {
@@ -62,8 +57,8 @@ public class TriviaGameTest {
 		Player.waitMillis(1700);
 		assertTrue(game.isFinishing());
 		GameOverActivity gameOver = Player.<GameOverActivity>next(game).get();
-		assertEquals("Score: 11", textOf(gameOver, R.id.gameOverScoreText));
-		assertEquals(game.getString(R.string.game_over_string), textOf(gameOver, R.id.gameOverResultMessage));
+		assertEquals("Score: 11", Player.textOf(gameOver, R.id.gameOverScoreText));
+		assertEquals(game.getString(R.string.game_over_string), Player.textOf(gameOver, R.id.gameOverResultMessage));
 	}
 
 	@Test
@@ -97,8 +92,8 @@ public class TriviaGameTest {
 		passLevel(game);
 		// 10 + 20 + 30 points, each with a 10% bonus.
 		GameOverActivity won = Player.<GameOverActivity>next(game).get();
-		assertEquals("Score: 66", textOf(won, R.id.gameOverScoreText));
-		assertEquals(game.getString(R.string.game_won_string), textOf(won, R.id.gameOverResultMessage));
+		assertEquals("Score: 66", Player.textOf(won, R.id.gameOverScoreText));
+		assertEquals(game.getString(R.string.game_won_string), Player.textOf(won, R.id.gameOverResultMessage));
 		assertEquals("Random Questions and Take Exam modes enabled!", ShadowToast.getTextOfLatestToast());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(game).getBoolean("ExamModeEnabled", false));
 	}
