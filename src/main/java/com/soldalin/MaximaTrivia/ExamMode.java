@@ -67,6 +67,8 @@ public class ExamMode extends MaximaTriviaActivity {
 
 			public void onFinish() {
 				this.cancel();
+				// Like a tap, a timeout answers the question, so no later tap scores it again.
+				answerSelected = true;
 				// A value outside 0..3 tells handleWrongAnswer that no button was pressed, so no
 				// button is coloured or wiggled.
 				currentPressedAnswerButton = NO_ANSWER_TIMED_OUT_BUTTON_VALUE;
@@ -113,6 +115,7 @@ public class ExamMode extends MaximaTriviaActivity {
 
 				public void onFinish() {
 					this.cancel();
+					answerSelected = true;
 					currentPressedAnswerButton = NO_ANSWER_TIMED_OUT_BUTTON_VALUE;
 					handleWrongAnswer();
 				}
@@ -142,6 +145,9 @@ public class ExamMode extends MaximaTriviaActivity {
 
 	@Override
 	protected void handleAnswerClick(int buttonNum) {
+		// The question is answered already; taps count again once flipFinished shows the next one.
+		if (answerSelected)
+			return;
 		setAnswerButtonsEnabled(false);
 		answerSelected = true;
 		currentPressedAnswerButton = buttonNum;

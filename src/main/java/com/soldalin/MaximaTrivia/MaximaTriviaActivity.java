@@ -53,7 +53,8 @@ public abstract class MaximaTriviaActivity extends SherlockActivity implements A
 	protected Button[] buttons;
 	protected View[] buttonSeparators;
 	/**
-	 * One shared Timer for delayed answer feedback. Its tasks run on a background thread.
+	 * One shared Timer for delayed answer feedback. Its tasks run on a background thread until
+	 * onDestroy cancels it.
 	 */
 	protected Timer buttonTimer;
 	protected int totalNumOfQuestions;
@@ -109,6 +110,13 @@ public abstract class MaximaTriviaActivity extends SherlockActivity implements A
 		totalNumOfQuestions = dbHelper.getTotalNumOfQuestions();
 		settings = PreferenceManager.getDefaultSharedPreferences(this);
 		setupAnimation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the timer's thread and drops feedback still pending for this screen.
+		buttonTimer.cancel();
 	}
 
 	private void setupAnimation() {

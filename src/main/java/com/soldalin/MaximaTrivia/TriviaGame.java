@@ -231,7 +231,9 @@ public class TriviaGame extends MaximaTriviaActivity {
 	@Override
 	protected void handleAnswerClick(int buttonNum){
 		// Buttons disabled and countdown cancelled first, so neither a second tap nor a timeout
-		// acts while feedback plays.
+		// acts while feedback plays. Taps during the flip that follows are ignored.
+		if(answerSelected)
+			return;
 		setAnswerButtonsEnabled(false);
 		answerSelected = true;
 		currentPressedAnswerButton = buttonNum;

@@ -10,15 +10,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamModeTest {
 
-	@Test
-	public void asksEveryQuestionOfEveryLevelInOrder_andEndsWithThePercentage() throws Exception {
+	private static ExamMode launch() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("ExamModeEnabled", true).commit();
-		ExamMode exam = Player.<ExamMode>launch(R.id.exam_button).get();
+		return Player.<ExamMode>launch(R.id.exam_button).get();
+	}
+
+	@Test
+	public void asksEveryQuestionOfEveryLevelInOrder_andEndsWithThePercentage() throws Exception {
+		ExamMode exam = launch();
 		int asked = 0;
 		for (int level = 1; level <= 3; level++) {
 			for (int n = 1; n <= 3; n++, asked++) {
@@ -39,5 +44,20 @@ public class ExamModeTest {
 		assertEquals("Score: 7/9 (77.78%)", Player.textOf(gameOver, R.id.gameOverScoreText));
 		assertEquals(exam.getString(R.string.exam_completed),
 				Player.textOf(gameOver, R.id.gameOverResultMessage));
+	}
+
+	@Test
+	public void tapsAfterATimeoutOrDuringTheFlipAreNotCounted() throws Exception {
+		ExamMode exam = launch();
+		Player.idleSeconds(30);
+		Player.answerRight(exam);
+		// Frames wait for the clock, so the flip is still running at the second tap.
+		ShadowChoreographer.setPaused(true);
+		Player.waitMillis(2000);
+		Player.answerRight(exam);
+		ShadowChoreographer.setPaused(false);
+		Player.idleSeconds(1);
+		assertEquals(exam.dbHelper.getNextQuestion(1, 2).getQuestion(), exam.txtView.getText().toString());
+		assertEquals(0, exam.score);
 	}
 }

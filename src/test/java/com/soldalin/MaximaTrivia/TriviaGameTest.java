@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,11 @@ public class TriviaGameTest {
 		assertEquals(11f, game.score, 0f);
 		assertEquals("+1.0 Time Bonus!", ShadowToast.getTextOfLatestToast());
 
+		// Frames wait for the clock, so the flip is still running at this tap, which is not counted.
+		ShadowChoreographer.setPaused(true);
 		Player.waitMillis(2000);
+		Player.answerRight(game);
+		ShadowChoreographer.setPaused(false);
 		Player.idleSeconds(1);
 		List<String> levelTwo = new ArrayList<>();
 		for (int n = 1; n <= 3; n++)
