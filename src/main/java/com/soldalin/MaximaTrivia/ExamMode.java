@@ -128,8 +128,8 @@ public class ExamMode extends MaximaTriviaActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		hasBeenStarted = true;
 		getSupportMenuInflater().inflate(R.menu.exam_screen_menu, menu);
-		scoreMenuItem = (MenuItem)menu.findItem(R.id.game_score2);
-		timeLeftMenuItem = (MenuItem)menu.findItem(R.id.time_left2);
+		scoreMenuItem = menu.findItem(R.id.game_score2);
+		timeLeftMenuItem = menu.findItem(R.id.time_left2);
 		updateScore();
 		try {
 			// The first question is always level 1, number 1, which matches the counters set in

@@ -166,8 +166,8 @@ public abstract class MaximaTriviaActivity extends SherlockActivity implements A
 		buttons[2] = (Button) findViewById(R.id.button3);
 		buttons[3] = (Button) findViewById(R.id.button4);
 		buttonSeparators = new View[2];
-		buttonSeparators[0] = (View) findViewById(R.id.sepline1);
-		buttonSeparators[1] = (View) findViewById(R.id.sepline2);
+		buttonSeparators[0] = findViewById(R.id.sepline1);
+		buttonSeparators[1] = findViewById(R.id.sepline2);
 
 	}
 
@@ -282,9 +282,9 @@ public abstract class MaximaTriviaActivity extends SherlockActivity implements A
 	}
 
 	public void startFlipAnimation() {
-		((TextView) findViewById(R.id.questionview)).clearAnimation();
-		((TextView) findViewById(R.id.questionview)).setAnimation(contractAnimation);
-		((TextView) findViewById(R.id.questionview)).startAnimation(contractAnimation);
+		txtView.clearAnimation();
+		txtView.setAnimation(contractAnimation);
+		txtView.startAnimation(contractAnimation);
 
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].clearAnimation();
@@ -306,9 +306,9 @@ public abstract class MaximaTriviaActivity extends SherlockActivity implements A
 		// flipFinished runs only after the expand ends.
 		if (animation == contractAnimation) {
 			flipHalfWay();
-			((TextView) findViewById(R.id.questionview)).clearAnimation();
-			((TextView) findViewById(R.id.questionview)).setAnimation(expandAnimation);
-			((TextView) findViewById(R.id.questionview)).startAnimation(expandAnimation);
+			txtView.clearAnimation();
+			txtView.setAnimation(expandAnimation);
+			txtView.startAnimation(expandAnimation);
 
 			for (int i = 0; i < buttons.length; i++) {
 				buttons[i].clearAnimation();

@@ -87,13 +87,13 @@ public class TriviaGame extends MaximaTriviaActivity {
 		
 		// Check for bonus points
 		if(timeLeft >= TOP_BONUS_TIMELEFT){
-			bonusPoints = (float)lastLevelPoints* ((float)TOP_BONUS_PERCENTAGE/100f);
+			bonusPoints = lastLevelPoints * (TOP_BONUS_PERCENTAGE / 100f);
 			Log.d("PETER", "Top level bonus applied. time left: " + timeLeft);
 		}else if(timeLeft >= MID_BONUS_TIMELEFT){
-			bonusPoints = (float)lastLevelPoints* ((float)MID_BONUS_PERCENTAGE/100f);
+			bonusPoints = lastLevelPoints * (MID_BONUS_PERCENTAGE / 100f);
 			Log.d("PETER", "Mid class bonus applied.  time left: " + timeLeft);
 		}else if(timeLeft >= LOW_BONUS_TIMELEFT){
-			bonusPoints = (float)lastLevelPoints* ((float)LOW_BONUS_PERCENTAGE/100f);
+			bonusPoints = lastLevelPoints * (LOW_BONUS_PERCENTAGE / 100f);
 			Log.d("PETER", "Low class bonus applied.  time left: " + timeLeft);
 		}
 		score += bonusPoints;
