@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.util.Random;
@@ -382,16 +381,13 @@ public class TriviaGame extends MaximaTriviaActivity {
 		// timeLeftMenuItem, which exists only after inflation.
 		hasBeenStarted = true;
 		
-		MenuInflater menuInflater = getSupportMenuInflater();
-		menuInflater.inflate(R.menu.game_screen_menu, menu);
+		getSupportMenuInflater().inflate(R.menu.game_screen_menu, menu);
 		
 		// Time Left ActionView
-		MenuItem timeItem = menu.findItem(R.id.time_left);
-		timeLeftMenuItem = timeItem;
+		timeLeftMenuItem = menu.findItem(R.id.time_left);
 		
 		// Score ActionView
-		MenuItem scoreItem = menu.findItem(R.id.game_score);
-		scoreMenuItem = scoreItem;
+		scoreMenuItem = menu.findItem(R.id.game_score);
 
 		
 		// Show the first question and start the timer
