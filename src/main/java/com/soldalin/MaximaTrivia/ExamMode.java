@@ -261,7 +261,7 @@ public class ExamMode extends MaximaTriviaActivity {
 		isGameOver = true;
 		// Double division avoids integer truncation. For example, 2 of 3 gives 66.666…, shown as
 		// "66.67", and 7 of 20 gives "35".
-		double centVal = ((double) score / ((double) totalNumOfQuestions + 0.0)) * 100;
+		double centVal = ((double) score / totalNumOfQuestions) * 100;
 		DecimalFormat df = new DecimalFormat("#.##");
 		Intent myIntent = new Intent(this, GameOverActivity.class);
 		myIntent.putExtra("GameScore",
